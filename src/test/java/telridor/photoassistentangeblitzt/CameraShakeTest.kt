@@ -1,0 +1,72 @@
+package telridor.photoassistentangeblitzt
+
+import android.app.Activity
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CameraShakeTest {
+
+    private val lines = listOf(
+        R.id.textViewCameraShakeActivityBewertungGrun, R.id.textViewCameraShakeActivityBewertungGelb,
+        R.id.textViewCameraShakeActivityBewertungOrange,
+    )
+    private val linesIS = listOf(
+        R.id.textViewCameraShakeActivityBewertungGrunIS, R.id.textViewCameraShakeActivityBewertungGelbIS,
+        R.id.textViewCameraShakeActivityBewertungOrangeIS,
+    )
+
+    private fun Activity.texts(ids: List<Int>) = ids.map { text(it) }
+
+    private fun shake(focal: Int, stops: Int): Activity = openFromMenu(R.id.imageButtonShake).apply {
+        seek(R.id.seekBarCameraShakeActivityBrennweite, focal)
+        seek(R.id.seekBarCameraShakeActivityIS, stops)
+    }
+
+    @Test
+    fun twoHundredMillimetresWithAndWithoutStabiliser() {
+        val shake = shake(200, 0)
+        assertEquals("1.0", shake.text(R.id.textViewCameraShakeActivityCropfaktorValue))
+        assertEquals("200 mm", shake.text(R.id.textViewCameraShakeActivityBrennweiteValue))
+        assertEquals(shake.getString(R.string.cameraShakeActivityISValueOff), shake.text(R.id.textViewCameraShakeActivityISValue))
+        assertEquals(listOf("1/250 s", "1/200 s", "1/160 s"), shake.texts(lines))
+        assertEquals(listOf("-", "-", "-"), shake.texts(linesIS))
+
+        shake.seek(R.id.seekBarCameraShakeActivityIS, 3)
+        assertEquals("3 " + shake.getString(R.string.cameraShakeActivityISValue), shake.text(R.id.textViewCameraShakeActivityISValue))
+        assertEquals(listOf("1/40 s", "1/25 s", "1/20 s"), shake.texts(linesIS))
+        assertEquals(listOf("1/250 s", "1/200 s", "1/160 s"), shake.texts(lines))
+    }
+
+    @Test
+    fun longTimesAreWholeSeconds() {
+        assertEquals(listOf("10 s", "10 s", "15 s"), shake(5, 6).texts(linesIS))
+    }
+
+    @Test
+    fun typedFocalLengthStaysWithinTheSlider() {
+        val shake = shake(200, 0)
+        val focal = R.id.imageButtonCameraShakeActivityBrennweite
+        shake.type(focal, R.id.et_popup_brennweite, R.id.btn_popup_brennweite_ok, "1")
+        assertEquals("5 mm", shake.text(R.id.textViewCameraShakeActivityBrennweiteValue))
+        shake.type(focal, R.id.et_popup_brennweite, R.id.btn_popup_brennweite_ok, "1000")
+        assertEquals("200 mm", shake.text(R.id.textViewCameraShakeActivityBrennweiteValue))
+        shake.type(focal, R.id.et_popup_brennweite, R.id.btn_popup_brennweite_ok, "")
+        assertEquals("200 mm", shake.text(R.id.textViewCameraShakeActivityBrennweiteValue))
+    }
+
+    @Test
+    fun infoEndAndUp() {
+        val shake = shake(200, 0)
+        assertInfoOpensAndCloses(shake, R.id.imageButtonCameraShakeActivityInfo, R.id.btn_camerashake_info_ok)
+        shake.findViewById<View>(R.id.buttonCameraShakeActivityEnd).performClick()
+        assertTrue(shake.isFinishing)
+        val again = shake(200, 0)
+        assertTrue(up(again))
+        assertTrue(again.isFinishing)
+    }
+}
