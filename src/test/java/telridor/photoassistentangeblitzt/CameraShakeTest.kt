@@ -1,9 +1,7 @@
 package telridor.photoassistentangeblitzt
 
 import android.app.Activity
-import android.view.View
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -60,13 +58,8 @@ class CameraShakeTest {
     }
 
     @Test
-    fun infoEndAndUp() {
-        val shake = shake(200, 0)
-        assertInfoOpensAndCloses(shake, R.id.imageButtonCameraShakeActivityInfo, R.id.btn_camerashake_info_ok)
-        shake.findViewById<View>(R.id.buttonCameraShakeActivityEnd).performClick()
-        assertTrue(shake.isFinishing)
-        val again = shake(200, 0)
-        assertTrue(up(again))
-        assertTrue(again.isFinishing)
-    }
+    fun infoEndAndUp() = assertInfoEndAndUp(
+        { shake(200, 0) }, R.id.imageButtonCameraShakeActivityInfo, R.id.btn_camerashake_info_ok,
+        R.id.buttonCameraShakeActivityEnd,
+    )
 }

@@ -1,7 +1,6 @@
 package telridor.photoassistentangeblitzt
 
 import android.app.Activity
-import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -78,13 +77,5 @@ class DOFTest {
     }
 
     @Test
-    fun infoEndAndUp() {
-        val dof = dof()
-        assertInfoOpensAndCloses(dof, R.id.imageButtonDofActivityInfo, R.id.btn_dof_info_ok)
-        dof.findViewById<View>(R.id.buttonDofActivityEnd).performClick()
-        assertTrue(dof.isFinishing)
-        val again = dof()
-        assertTrue(up(again))
-        assertTrue(again.isFinishing)
-    }
+    fun infoEndAndUp() = assertInfoEndAndUp(::dof, R.id.imageButtonDofActivityInfo, R.id.btn_dof_info_ok, R.id.buttonDofActivityEnd)
 }

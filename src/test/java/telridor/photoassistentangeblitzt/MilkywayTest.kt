@@ -1,7 +1,6 @@
 package telridor.photoassistentangeblitzt
 
 import android.app.Activity
-import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,13 +60,7 @@ class MilkywayTest {
     }
 
     @Test
-    fun infoEndAndUp() {
-        val sky = milkyway(9, 20)
-        assertInfoOpensAndCloses(sky, R.id.imageButtonMilkywayActivityInfo, R.id.btn_milkyway_info_ok)
-        sky.findViewById<View>(R.id.buttonMilkywayActivityEnd).performClick()
-        assertTrue(sky.isFinishing)
-        val again = milkyway(9, 20)
-        assertTrue(up(again))
-        assertTrue(again.isFinishing)
-    }
+    fun infoEndAndUp() = assertInfoEndAndUp(
+        { milkyway(9, 20) }, R.id.imageButtonMilkywayActivityInfo, R.id.btn_milkyway_info_ok, R.id.buttonMilkywayActivityEnd,
+    )
 }

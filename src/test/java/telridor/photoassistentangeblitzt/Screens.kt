@@ -40,8 +40,16 @@ fun assertInfoOpensAndCloses(activity: Activity, buttonId: Int, okId: Int) {
     assertFalse(info.isShowing)
 }
 
-/** The Up arrow of the action bar. */
-fun up(activity: Activity) = shadowOf(activity).clickMenuItem(android.R.id.home)
+/** On the screen that [open] brings up, [info] opens a dialog that [ok] closes; [end] and Up close the screen. */
+fun assertInfoEndAndUp(open: () -> Activity, info: Int, ok: Int, end: Int) {
+    val screen = open()
+    assertInfoOpensAndCloses(screen, info, ok)
+    screen.findViewById<View>(end).performClick()
+    assertTrue(screen.isFinishing)
+    val again = open()
+    assertTrue(shadowOf(again).clickMenuItem(android.R.id.home))
+    assertTrue(again.isFinishing)
+}
 
 fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
