@@ -48,13 +48,12 @@ class CameraShakeTest {
     @Test
     fun typedFocalLengthStaysWithinTheSlider() {
         val shake = shake(200, 0)
-        val focal = R.id.imageButtonCameraShakeActivityBrennweite
-        shake.type(focal, R.id.et_popup_brennweite, R.id.btn_popup_brennweite_ok, "1")
-        assertEquals("5 mm", shake.text(R.id.textViewCameraShakeActivityBrennweiteValue))
-        shake.type(focal, R.id.et_popup_brennweite, R.id.btn_popup_brennweite_ok, "1000")
-        assertEquals("200 mm", shake.text(R.id.textViewCameraShakeActivityBrennweiteValue))
-        shake.type(focal, R.id.et_popup_brennweite, R.id.btn_popup_brennweite_ok, "")
-        assertEquals("200 mm", shake.text(R.id.textViewCameraShakeActivityBrennweiteValue))
+        shake.assertTypedFocalLengths(
+            R.id.imageButtonCameraShakeActivityBrennweite, R.id.textViewCameraShakeActivityBrennweiteValue,
+            "1" to "5 mm",
+            "1000" to "200 mm",
+            "" to "200 mm",
+        )
     }
 
     @Test

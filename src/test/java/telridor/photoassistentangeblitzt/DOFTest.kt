@@ -45,15 +45,13 @@ class DOFTest {
     @Test
     fun typedFocalLengthAndDistance() {
         val dof = dof()
-        val focal = R.id.imageButtonDofActivityBrennweite
-        dof.type(focal, R.id.et_popup_brennweite, R.id.btn_popup_brennweite_ok, "85")
-        assertEquals("85 mm", dof.text(R.id.textViewDofActivityBrennweiteValue))
-        dof.type(focal, R.id.et_popup_brennweite, R.id.btn_popup_brennweite_ok, "")
-        assertEquals("85 mm", dof.text(R.id.textViewDofActivityBrennweiteValue))
-        dof.type(focal, R.id.et_popup_brennweite, R.id.btn_popup_brennweite_ok, "2")
-        assertEquals("5 mm", dof.text(R.id.textViewDofActivityBrennweiteValue))
-        dof.type(focal, R.id.et_popup_brennweite, R.id.btn_popup_brennweite_ok, "5000")
-        assertEquals("200 mm", dof.text(R.id.textViewDofActivityBrennweiteValue))
+        dof.assertTypedFocalLengths(
+            R.id.imageButtonDofActivityBrennweite, R.id.textViewDofActivityBrennweiteValue,
+            "85" to "85 mm",
+            "" to "85 mm",
+            "2" to "5 mm",
+            "5000" to "200 mm",
+        )
 
         dof.type(R.id.imageButtonDofActivityObjektDistanz, R.id.et_popup_distanz, R.id.btn_popup_distanz_ok, "2.35")
         assertEquals("2.3 m", dof.text(R.id.textViewDofActivityObjektDistanzValue))

@@ -48,15 +48,13 @@ class MilkywayTest {
     @Test
     fun typedFocalLengthStaysWithinTheSlider() {
         val sky = milkyway(9, 20)
-        val focal = R.id.imageButtonMilkywayActivityBrennweite
-        sky.type(focal, R.id.et_popup_brennweite, R.id.btn_popup_brennweite_ok, "3")
-        assertEquals("5 mm", sky.text(R.id.textViewMilkywayActivityBrennweiteValue))
-        sky.type(focal, R.id.et_popup_brennweite, R.id.btn_popup_brennweite_ok, "24")
-        assertEquals("24 mm", sky.text(R.id.textViewMilkywayActivityBrennweiteValue))
-        sky.type(focal, R.id.et_popup_brennweite, R.id.btn_popup_brennweite_ok, "")
-        assertEquals("24 mm", sky.text(R.id.textViewMilkywayActivityBrennweiteValue))
-        sky.type(focal, R.id.et_popup_brennweite, R.id.btn_popup_brennweite_ok, "9999")
-        assertEquals("200 mm", sky.text(R.id.textViewMilkywayActivityBrennweiteValue))
+        sky.assertTypedFocalLengths(
+            R.id.imageButtonMilkywayActivityBrennweite, R.id.textViewMilkywayActivityBrennweiteValue,
+            "3" to "5 mm",
+            "24" to "24 mm",
+            "" to "24 mm",
+            "9999" to "200 mm",
+        )
     }
 
     @Test

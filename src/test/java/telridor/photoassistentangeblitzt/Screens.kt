@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -64,4 +65,12 @@ fun Activity.type(button: Int, field: Int, ok: Int, entry: String) {
     popup.findViewById<EditText>(field).setText(entry)
     popup.findViewById<Button>(ok).performClick()
     assertFalse(popup.isShowing)
+}
+
+/** Types each entry into the focal length dialog that [button] opens; [label] then shows the text paired with it. */
+fun Activity.assertTypedFocalLengths(button: Int, label: Int, vararg entries: Pair<String, String>) {
+    for ((entry, shown) in entries) {
+        type(button, R.id.et_popup_brennweite, R.id.btn_popup_brennweite_ok, entry)
+        assertEquals(shown, text(label))
+    }
 }
