@@ -66,7 +66,8 @@ class DOFActivity : AppCompatActivity() {
 
         // Luck- oder Nahpunktdistanz berechnen
         val luckpunktDisplay = fun(): Double {
-            val hyperfocal = hyperfocalDisplay()
+            // hyperfocalDisplay() is in yards for imperial; these limits work in metres.
+            val hyperfocal = hyperfocalDisplay() / if (metrikIntNumber == 0) 1.0 else 1.139
             // Distance progress is in decimetres, so dividing by 10 gives metres; e.g. 30 gives
             // 3.0 m.
             val distanz = findViewById<SeekBar>(R.id.seekBarDofActivityObjektDistanz).progress.toDouble() / 10
@@ -80,7 +81,7 @@ class DOFActivity : AppCompatActivity() {
 
         // Fernpunkt oder Infinitydistanz berechnen
         val fernunktDisplay = fun(): Double {
-            val hyperfocal = hyperfocalDisplay()
+            val hyperfocal = hyperfocalDisplay() / if (metrikIntNumber == 0) 1.0 else 1.139
             val distanz = findViewById<SeekBar>(R.id.seekBarDofActivityObjektDistanz).progress.toDouble() / 10
             val brennweitenwert = findViewById<SeekBar>(R.id.seekBarDofActivityBrennweite).progress.toDouble() / 1000
             // Far limit H·s / (H − (s − f)); the denominator turns negative once s − f exceeds H,

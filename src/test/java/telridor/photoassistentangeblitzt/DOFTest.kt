@@ -72,6 +72,14 @@ class DOFTest {
         val dof = dof()
         assertEquals("3.4 yd", dof.text(R.id.textViewDofActivityObjektDistanzValue))
         assertEquals("12.3 yd", dof.text(R.id.textViewDofActivityHyperfocalValue))
+        assertEquals("2.7 yd", dof.text(R.id.textViewDofActivityNahpunktValue))
+        assertEquals("4.7 yd", dof.text(R.id.textViewDofActivityFernpunktValue))
+        assertEquals("2.0 yd", dof.text(R.id.textViewDofActivityDOFValue))
+        dof.seek(R.id.seekBarDofActivityObjektDistanz, 110)
+        assertEquals("6.2 yd", dof.text(R.id.textViewDofActivityNahpunktValue))
+        val infinity = dof.getString(R.string.dofActivityUnendlich)
+        assertEquals(infinity, dof.text(R.id.textViewDofActivityFernpunktValue))
+        assertEquals(infinity, dof.text(R.id.textViewDofActivityDOFValue))
     }
 
     @Test
