@@ -124,9 +124,9 @@ class FirstFragment : Fragment() {
         })
 
         // Shared by both text watchers and the seek bar. The results stay hidden until both width
-        // and height hold text.
+        // and height hold a number, so a half-typed entry such as "." is not parsed.
         val updateCalculations = {
-            if(requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Width).text.toString() != "" && requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Height).text.toString() != "") {
+            if(requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Width).text.toString().toDoubleOrNull() != null && requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Height).text.toString().toDoubleOrNull() != null) {
                 requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1EmpfehlungValue).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1EmpfehlungValueOptimal).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1EmpfehlungValueAcceptable).visibility = View.VISIBLE

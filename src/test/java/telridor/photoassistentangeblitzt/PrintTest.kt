@@ -72,6 +72,8 @@ class PrintTest {
         assertEquals("591 x 886 (150 dpi)", print.text(optimal))
         assertEquals("58 cm", print.text(R.id.textViewPrintActivityFragment1DistanceValue))
 
+        print.enter(width, ".")
+        assertFalse(print.shown(optimal) || print.shown(acceptable))
         print.enter(width, "")
         assertFalse(print.shown(optimal) || print.shown(acceptable))
     }
