@@ -48,8 +48,8 @@ class CameraShakeActivity : AppCompatActivity() {
 
         // Slider range festlegen
         val seekBarCameraShakeActivityBrennweite = findViewById<SeekBar>(R.id.seekBarCameraShakeActivityBrennweite)
-        // The slider's upper end is 100 times the stored brennweite_value.
-        seekBarCameraShakeActivityBrennweite.max = fl * 100
+        // The slider's upper end is the stored stage as the settings show it: 0 is 5 mm, n is n x 100 mm.
+        seekBarCameraShakeActivityBrennweite.max = if (fl == 0) 5 else fl * 100
 
         val seekBarCameraShakeActivityIS = findViewById<SeekBar>(R.id.seekBarCameraShakeActivityIS)
 

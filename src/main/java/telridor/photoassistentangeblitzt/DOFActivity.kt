@@ -48,7 +48,7 @@ class DOFActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.textViewDofActivityCropfaktorValue).text = "%.1f".format(kameraCropFaktor)
 
         // Progress is read everywhere as the focal length in whole millimetres.
-        findViewById<SeekBar>(R.id.seekBarDofActivityBrennweite).max = brennweitenMaxValue*100
+        findViewById<SeekBar>(R.id.seekBarDofActivityBrennweite).max = if (brennweitenMaxValue == 0) 5 else brennweitenMaxValue*100
 
         // Hyperfocal in Meter oder yard
         val hyperfocalDisplay = fun(): Double {

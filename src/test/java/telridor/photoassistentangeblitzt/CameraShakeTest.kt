@@ -46,6 +46,14 @@ class CameraShakeTest {
     }
 
     @Test
+    fun stageZeroAllowsFiveMillimetres() {
+        openFromMenu(R.id.imageButtonSettings).seek(R.id.seekBarSettingsActivityBrennweite, 0)
+        val shake = shake(200, 0)
+        assertEquals("5 mm", shake.text(R.id.textViewCameraShakeActivityBrennweiteValue))
+        assertEquals(listOf("1/8 s", "1/5 s", "1/4 s"), shake.texts(lines))
+    }
+
+    @Test
     fun typedFocalLengthStaysWithinTheSlider() {
         val shake = shake(200, 0)
         shake.assertTypedFocalLengths(

@@ -60,6 +60,14 @@ class DOFTest {
     }
 
     @Test
+    fun stageZeroAllowsFiveMillimetres() {
+        openFromMenu(R.id.imageButtonSettings).seek(R.id.seekBarSettingsActivityBrennweite, 0)
+        val dof = dof()
+        assertEquals("5 mm", dof.text(R.id.textViewDofActivityBrennweiteValue))
+        assertEquals("0.1 m", dof.text(R.id.textViewDofActivityHyperfocalValue))
+    }
+
+    @Test
     fun shortDistancesShowTwoDecimals() {
         val dof = dof()
         dof.seek(R.id.seekBarDofActivityObjektDistanz, 5)
