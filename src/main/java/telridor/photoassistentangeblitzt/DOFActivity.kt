@@ -64,8 +64,8 @@ class DOFActivity : AppCompatActivity() {
             return hyperfocal
         }
 
-        // Luck- oder Nahpunktdistanz berechnen
-        val luckpunktDisplay = fun(): Double {
+        // Nahpunktdistanz berechnen
+        val nahpunktDisplay = fun(): Double {
             // hyperfocalDisplay() is in yards for imperial; these limits work in metres.
             val hyperfocal = hyperfocalDisplay() / if (metrikIntNumber == 0) 1.0 else 1.139
             // Distance progress is in decimetres, so dividing by 10 gives metres; e.g. 30 gives
@@ -74,13 +74,13 @@ class DOFActivity : AppCompatActivity() {
             val brennweitenwert = findViewById<SeekBar>(R.id.seekBarDofActivityBrennweite).progress.toDouble() / 1000
             // Near limit H·s / (H + (s − f)); with H ≈ 10.78, s = 3 and f = 0.05 this gives about
             // 2.35 m.
-            val luckpunkt =  hyperfocal * distanz / (hyperfocal + (distanz - brennweitenwert)) *
+            val nahpunkt =  hyperfocal * distanz / (hyperfocal + (distanz - brennweitenwert)) *
                     if (metrikIntNumber == 0) 1.0 else 1.139
-            return luckpunkt
+            return nahpunkt
         }
 
         // Fernpunkt oder Infinitydistanz berechnen
-        val fernunktDisplay = fun(): Double {
+        val fernpunktDisplay = fun(): Double {
             val hyperfocal = hyperfocalDisplay() / if (metrikIntNumber == 0) 1.0 else 1.139
             val distanz = findViewById<SeekBar>(R.id.seekBarDofActivityObjektDistanz).progress.toDouble() / 10
             val brennweitenwert = findViewById<SeekBar>(R.id.seekBarDofActivityBrennweite).progress.toDouble() / 1000
@@ -117,9 +117,9 @@ class DOFActivity : AppCompatActivity() {
             // wenn Hyperfocal > 0, HF ist ermittelbar
             if (hyperfocalDisplay() > 0.0) {
                 // nahpunkt
-                findViewById<TextView>(R.id.textViewDofActivityNahpunktValue).text = if (luckpunktDisplay() >= 1.0) "%.1f %s".format(luckpunktDisplay(), metrikActual) else "%.2f %s".format(luckpunktDisplay(), metrikActual)
+                findViewById<TextView>(R.id.textViewDofActivityNahpunktValue).text = if (nahpunktDisplay() >= 1.0) "%.1f %s".format(nahpunktDisplay(), metrikActual) else "%.2f %s".format(nahpunktDisplay(), metrikActual)
                 // fernpunkt
-                if (fernunktDisplay() < 0.0) {
+                if (fernpunktDisplay() < 0.0) {
                     // wenn Fernpunkt negativ -> Angabe unendlich
                     findViewById<TextView>(R.id.textViewDofActivityFernpunktValue).text = getString(R.string.dofActivityUnendlich)
                     // The depth of field is unbounded when the far limit is infinite, so it gets
@@ -127,15 +127,15 @@ class DOFActivity : AppCompatActivity() {
                     findViewById<TextView>(R.id.textViewDofActivityDOFValue).text = getString(R.string.dofActivityUnendlich)
                 }
                 else {
-                    findViewById<TextView>(R.id.textViewDofActivityFernpunktValue).text = if (fernunktDisplay() >= 1.0) "%.1f %s".format(fernunktDisplay(), metrikActual) else "%.2f %s".format(fernunktDisplay(), metrikActual)
+                    findViewById<TextView>(R.id.textViewDofActivityFernpunktValue).text = if (fernpunktDisplay() >= 1.0) "%.1f %s".format(fernpunktDisplay(), metrikActual) else "%.2f %s".format(fernpunktDisplay(), metrikActual)
                     // DOF
-                    val dof = fernunktDisplay() - luckpunktDisplay()
+                    val dof = fernpunktDisplay() - nahpunktDisplay()
                     findViewById<TextView>(R.id.textViewDofActivityDOFValue).text = if (dof >= 1.0) "%.1f %s".format(dof, metrikActual) else "%.2f %s".format(dof, metrikActual)
                 }
             }
 
             // summary
-            if(luckpunktDisplay() > 0.0) {
+            if(nahpunktDisplay() > 0.0) {
                 // The summary reuses the texts already written to the near and far fields, so it
                 // must run after them.
                 val endDistString = findViewById<TextView>(R.id.textViewDofActivityNahpunktValue).text.toString()
@@ -190,7 +190,7 @@ class DOFActivity : AppCompatActivity() {
         })
 
         // Button Brennweite Numeric Input
-        val buttonGotoBrennweite = findViewById<View>(R.id.imageButtonDofActivityBrennweite) as ImageButton
+        val buttonGotoBrennweite = findViewById<ImageButton>(R.id.imageButtonDofActivityBrennweite)
         buttonGotoBrennweite.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Alert Dialog starten
@@ -234,7 +234,7 @@ class DOFActivity : AppCompatActivity() {
         })
 
         // Button Objektdistanz Numeric Input
-        val buttonGotoObjektDistanz = findViewById<View>(R.id.imageButtonDofActivityObjektDistanz) as ImageButton
+        val buttonGotoObjektDistanz = findViewById<ImageButton>(R.id.imageButtonDofActivityObjektDistanz)
         buttonGotoObjektDistanz.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Alert Dialog starten
@@ -247,10 +247,10 @@ class DOFActivity : AppCompatActivity() {
                 // Button ok oder exit
                 dialogView.findViewById<Button>(R.id.btn_popup_distanz_ok).setOnClickListener {
                     try {
-                        val disatnzString = dialogView.findViewById<EditText>(R.id.et_popup_distanz).text.toString()
+                        val distanzString = dialogView.findViewById<EditText>(R.id.et_popup_distanz).text.toString()
                         // Metres become decimetre progress; toInt below truncates, so 2.35 m
                         // becomes 23, shown as 2.3 m.
-                        var distanzIntWert = disatnzString.toDouble() * 10      // Input in m umrechnen in dm
+                        var distanzIntWert = distanzString.toDouble() * 10      // Input in m umrechnen in dm
 
                         if (distanzIntWert < 0.1) distanzIntWert = 0.1
                         if (distanzIntWert > findViewById<SeekBar>(R.id.seekBarDofActivityObjektDistanz).max)
