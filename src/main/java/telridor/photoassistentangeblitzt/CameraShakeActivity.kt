@@ -25,15 +25,14 @@ class CameraShakeActivity : AppCompatActivity() {
         val kamera_id = sp.getValueInt("kamera_id")
 
         // Kamera werte array
-        val values = resources.getStringArray(R.array.ArrayKameraValues)
-        val selectedFoci = values[kamera_id]
-        val foci = selectedFoci.toDouble()
+        val kameraCoCs = resources.getStringArray(R.array.ArrayKameraValues)
+        val circleOfConfusion = kameraCoCs[kamera_id].toDouble()
 
         // Cropfaktor berechnen (Vollformatbasiert)
-        var cropfaktor = 0.029/foci
+        val cropfaktor = 0.029/circleOfConfusion
 
         // Brennweite auslesen
-        val fl = sp.getValueInt("brennweite_value")
+        val brennweitenMaxValue = sp.getValueInt("brennweite_value")
 
         // Kameras array
         val kameras = resources.getStringArray(R.array.ArrayKameras)
@@ -49,28 +48,26 @@ class CameraShakeActivity : AppCompatActivity() {
         // Slider range festlegen
         val seekBarCameraShakeActivityBrennweite = findViewById<SeekBar>(R.id.seekBarCameraShakeActivityBrennweite)
         // The slider's upper end is the stored stage as the settings show it: 0 is 5 mm, n is n x 100 mm.
-        seekBarCameraShakeActivityBrennweite.max = if (fl == 0) 5 else fl * 100
+        seekBarCameraShakeActivityBrennweite.max = if (brennweitenMaxValue == 0) 5 else brennweitenMaxValue * 100
 
         val seekBarCameraShakeActivityIS = findViewById<SeekBar>(R.id.seekBarCameraShakeActivityIS)
 
         /**
          * Funktion zur berechnung der Verwacklungszeit
          */
-        fun shakeTime(mul: Double, isTime: Int) : String {
-            val increment = arrayOf(1, 2, 3, 4, 5, 6, 8, 10, 13, 15, 20, 25, 30, 40, 50, 60, 80, 100, 125, 160, 200, 250, 320, 400, 500, 640, 800, 1000, 1250, 1600, 2000, 2500, 3200, 4000, 5000, 6000, 8000)
-            val increments = arrayOf(30, 25, 20, 15, 13, 10, 8, 6, 5, 4, 3, 2, 1)
+        fun shakeTime(mul: Double, isStops: Int) : String {
+            val shutterDenominators = arrayOf(1, 2, 3, 4, 5, 6, 8, 10, 13, 15, 20, 25, 30, 40, 50, 60, 80, 100, 125, 160, 200, 250, 320, 400, 500, 640, 800, 1000, 1250, 1600, 2000, 2500, 3200, 4000, 5000, 6000, 8000)
+            val shutterSeconds = arrayOf(30, 25, 20, 15, 13, 10, 8, 6, 5, 4, 3, 2, 1)
 
-            val seekBarBrennweite = findViewById<SeekBar>(R.id.seekBarCameraShakeActivityBrennweite)
-
-            val fp = seekBarBrennweite.progress
+            val brennweite = seekBarCameraShakeActivityBrennweite.progress
 
             // Cropfaktor auf eine Nachkommastelle gerundet
-            var time = fp * (Math.rint(cropfaktor * 10) / 10) / 2.0.pow(isTime.toDouble()) * mul
+            var time = brennweite * (Math.rint(cropfaktor * 10) / 10) / 2.0.pow(isStops.toDouble()) * mul
 
             if (time <= 1) {
 
                 // Anpassung an die angezeigte Zeit
-                for (i in increments){
+                for (i in shutterSeconds){
                     // The loop never breaks and keeps testing against the updated time. For time
                     // 0.1, 1/0.1 = 10 first matches 10, and then 1/10 = 0.1 matches nothing else,
                     // giving "10 s". For time 0.5 the result is "2 s".
@@ -82,7 +79,7 @@ class CameraShakeActivity : AppCompatActivity() {
             } else {
 
                 // Anpassung an die angezeigte Zeit
-                for (i in increment) {
+                for (i in shutterDenominators) {
                     // This picks the first listed value at or above time. Above 8000 nothing
                     // matches, so the raw time is truncated by toInt.
                     if (time <= i) {
@@ -115,7 +112,7 @@ class CameraShakeActivity : AppCompatActivity() {
 
             // Bildstabilisatorincrement auf 0 = Off
             if( seekBarCameraShakeActivityIS.progress == 0){
-                textViewCameraShakeActivityISValue.text = String.format("%s", getString(R.string.cameraShakeActivityISValueOff))
+                textViewCameraShakeActivityISValue.text = getString(R.string.cameraShakeActivityISValueOff)
             } else {
                 textViewCameraShakeActivityISValue.text = String.format("%s %s", seekBarCameraShakeActivityIS.progress.toString(), getString(R.string.cameraShakeActivityISValue))
             }
