@@ -42,7 +42,7 @@ class FirstFragment : Fragment() {
         val appActivity = activity
         // The fragment cannot continue without a hosting activity, so this stops here instead of
         // failing later.
-        val appContext = appActivity?.getApplicationContext() ?: throw NullPointerException()
+        val appContext = appActivity?.applicationContext ?: throw NullPointerException()
 
         //get the measuring unit
 
@@ -52,37 +52,37 @@ class FirstFragment : Fragment() {
         val metrik : Int = myPref.getValueInt("metrik_id")  //0 = metrisch, 1=imperal
 
         //get names/data for spinner
-        var print_sizes : Array<String> =
+        val print_sizes : Array<String> =
             if (metrik == 0)resources.getStringArray(R.array.print_sizes_meter)
             else resources.getStringArray(R.array.print_sizes_inch)
 
-        var print_width : Array<String> =
+        val print_width : Array<String> =
             if (metrik == 0)resources.getStringArray(R.array.print_width_meter)
             else resources.getStringArray(R.array.print_width_inch)
 
-        var print_height : Array<String> =
+        val print_height : Array<String> =
             if (metrik == 0)resources.getStringArray(R.array.print_height_meter)
             else resources.getStringArray(R.array.print_height_inch)
 
-        var print_distance : Array<String> =
+        val print_distance : Array<String> =
             if (metrik == 0)resources.getStringArray(R.array.print_distance_meter)
             else resources.getStringArray(R.array.print_distance_inch)
 
-        var print_dpiopt : Array<String> = resources.getStringArray(R.array.print_dpiopt)
-        var print_dpigood : Array<String> = resources.getStringArray(R.array.print_dpigood)
+        val print_dpiopt : Array<String> = resources.getStringArray(R.array.print_dpiopt)
+        val print_dpigood : Array<String> = resources.getStringArray(R.array.print_dpigood)
 
-        var dpi_values_opt : Array<String> = resources.getStringArray(R.array.dpi_values_opt)
-        var dpi_values_good : Array<String> = resources.getStringArray(R.array.dpi_values_good)
+        val dpi_values_opt : Array<String> = resources.getStringArray(R.array.dpi_values_opt)
+        val dpi_values_good : Array<String> = resources.getStringArray(R.array.dpi_values_good)
 
         // Only one of these two arrays is read, chosen by metrik, but both are indexed by the same
         // seek bar progress.
-        var viewdistance_values_meters : Array<String> = resources.getStringArray(R.array.viewdistance_values_meters)
-        var viewdistance_values_inch : Array<String> = resources.getStringArray(R.array.viewdistance_values_inch)
+        val viewdistance_values_meters : Array<String> = resources.getStringArray(R.array.viewdistance_values_meters)
+        val viewdistance_values_inch : Array<String> = resources.getStringArray(R.array.viewdistance_values_inch)
 
-        var buttonEinheit1 = requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1Einheit1)
-        buttonEinheit1.text = if (metrik == 0)"[cm]:" else "[in]:"
-        var buttonEinheit2 = requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1Einheit2)
-        buttonEinheit2.text = if (metrik == 0)"[cm]:" else "[in]:"
+        val textViewEinheit1 = requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1Einheit1)
+        textViewEinheit1.text = if (metrik == 0)"[cm]:" else "[in]:"
+        val textViewEinheit2 = requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1Einheit2)
+        textViewEinheit2.text = if (metrik == 0)"[cm]:" else "[in]:"
 
         val spinnerPrintActivityFragment1PrintSize = requireView().findViewById<Spinner>(R.id.spinnerPrintActivityFragment1PrintSize)
         // print_width, print_height and print_dpiopt are indexed by the spinner position, so they
@@ -116,8 +116,8 @@ class FirstFragment : Fragment() {
                 requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress = print_dpiopt[position].toInt()
                 // When the progress equals the current value, the seek bar fires no change
                 // callback, so the labels are refreshed here as well.
-                requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1DPIValue).text = dpi_values_opt[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toString()
-                requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1DistanceValue).text = if (metrik == 0) viewdistance_values_meters[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toString() + " cm" else viewdistance_values_inch[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toString() + " in"
+                requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1DPIValue).text = dpi_values_opt[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress]
+                requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1DistanceValue).text = if (metrik == 0) viewdistance_values_meters[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress] + " cm" else viewdistance_values_inch[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress] + " in"
             }
             override fun onNothingSelected(parentView: AdapterView<*>?) {
             }
@@ -135,19 +135,19 @@ class FirstFragment : Fragment() {
                     getString(R.string.printActivityFragment1Ausgabe) + " " + requireView().findViewById<EditText>(
                         R.id.editTextPrintActivityFragment1Width
                     ).text.toString() + " x " + requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Height).text.toString() + (if (metrik == 0) " cm" else " in") +
-                            "\n" + getString(R.string.printActivityFRagment1Distanz) + " " + if (metrik == 0) viewdistance_values_meters[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toString() + " cm" else viewdistance_values_inch[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toString() + " in"
+                            "\n" + getString(R.string.printActivityFRagment1Distanz) + " " + if (metrik == 0) viewdistance_values_meters[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress] + " cm" else viewdistance_values_inch[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress] + " in"
                 )
 
                 // Metric input is in cm and is divided by 2.54 to get inches before multiplying by
                 // dpi. For example, 20 cm at 300 dpi gives 20 / 2.54 * 300 ≈ 2362.2 px. Imperial
                 // input is already in inches.
-                var widthOptpx = if (metrik == 0) (requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Width).text.toString().toDouble() / 2.54) * dpi_values_opt[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toString().toDouble() else (requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Width).text.toString().toDouble()) * dpi_values_opt[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toDouble()
-                var heightOptpx = if (metrik == 0) (requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Height).text.toString().toDouble() / 2.54) * dpi_values_opt[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toString().toDouble() else (requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Height).text.toString().toDouble()) * dpi_values_opt[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toDouble()
-                var widthGoodpx = if (metrik == 0) (requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Width).text.toString().toDouble() / 2.54) * dpi_values_good[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toString().toDouble() else (requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Width).text.toString().toDouble()) * dpi_values_good[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toString().toDouble()
-                var heightGoodpx = if (metrik == 0) (requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Height).text.toString().toDouble() / 2.54) * dpi_values_good[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toString().toDouble() else (requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Height).text.toString().toDouble()) * dpi_values_good[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toString().toDouble()
+                val widthOptpx = if (metrik == 0) (requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Width).text.toString().toDouble() / 2.54) * dpi_values_opt[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toDouble() else (requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Width).text.toString().toDouble()) * dpi_values_opt[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toDouble()
+                val heightOptpx = if (metrik == 0) (requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Height).text.toString().toDouble() / 2.54) * dpi_values_opt[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toDouble() else (requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Height).text.toString().toDouble()) * dpi_values_opt[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toDouble()
+                val widthGoodpx = if (metrik == 0) (requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Width).text.toString().toDouble() / 2.54) * dpi_values_good[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toDouble() else (requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Width).text.toString().toDouble()) * dpi_values_good[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toDouble()
+                val heightGoodpx = if (metrik == 0) (requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Height).text.toString().toDouble() / 2.54) * dpi_values_good[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toDouble() else (requireView().findViewById<EditText>(R.id.editTextPrintActivityFragment1Height).text.toString().toDouble()) * dpi_values_good[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toDouble()
                 // Math.rint rounds half to even, so 2362.5 becomes 2362 and 2363.5 becomes 2364.
-                requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1EmpfehlungValueOptimal).setText(Math.rint(widthOptpx).toInt().toString() + " x " + Math.rint(heightOptpx).toInt().toString() + " (" + dpi_values_opt[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toString() + " dpi" + ")")
-                requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1EmpfehlungValueAcceptable).setText(Math.rint(widthGoodpx).toInt().toString() + " x " + Math.rint(heightGoodpx).toInt().toString() + " (" + dpi_values_good[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress].toString() + " dpi" + ")")
+                requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1EmpfehlungValueOptimal).setText(Math.rint(widthOptpx).toInt().toString() + " x " + Math.rint(heightOptpx).toInt().toString() + " (" + dpi_values_opt[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress] + " dpi" + ")")
+                requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1EmpfehlungValueAcceptable).setText(Math.rint(widthGoodpx).toInt().toString() + " x " + Math.rint(heightGoodpx).toInt().toString() + " (" + dpi_values_good[requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment1DPI).progress] + " dpi" + ")")
             }else{
                 requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1EmpfehlungValue).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1EmpfehlungValueOptimal).visibility = View.GONE
@@ -191,8 +191,8 @@ class FirstFragment : Fragment() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // The label shows only the optimal dpi for this step. The acceptable dpi appears
                 // only in the result text.
-                requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1DPIValue).text = dpi_values_opt[progress].toString()
-                requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1DistanceValue).text = if (metrik == 0) viewdistance_values_meters[progress].toString() + " cm" else viewdistance_values_inch[progress].toString() + " in"
+                requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1DPIValue).text = dpi_values_opt[progress]
+                requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment1DistanceValue).text = if (metrik == 0) viewdistance_values_meters[progress] + " cm" else viewdistance_values_inch[progress] + " in"
 
                 updateCalculations()
             }
@@ -218,8 +218,8 @@ class FirstFragment : Fragment() {
             override fun onClick(v : View) {
                 // The layout is inflated with no parent because the dialog supplies its own
                 // container through setView.
-                var popUpView = LayoutInflater.from(appActivity).inflate(R.layout.popup_info_printfragment1, null)
-                var builder = AlertDialog.Builder(appActivity)
+                val popUpView = LayoutInflater.from(appActivity).inflate(R.layout.popup_info_printfragment1, null)
+                val builder = AlertDialog.Builder(appActivity)
                     .setView(popUpView)
                     .setTitle(getString(R.string.printActivityFragment1Title))
                 // show dialog

@@ -105,7 +105,7 @@ class SecondFragment : Fragment() {
         requireView().findViewById<SeekBar>(R.id.seekBarPrintActivityFragment2DPI).setOnSeekBarChangeListener(
             object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seek: SeekBar, progress: Int, fromUser: Boolean) {
-                    requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment2QualityValue).text = dpiArray.get(progress).toString()
+                    requireView().findViewById<TextView>(R.id.textViewPrintActivityFragment2QualityValue).text = dpiArray[progress].toString()
                     updateCalculations()
                 }
 
