@@ -21,10 +21,9 @@ class MainActivity : AppCompatActivity() {
         val startBooleanShared = sharedPreference.getValueBoolean("startboolean", false)
         if (!startBooleanShared) {
             //bringe in die Einstellungen
-            val appContext = this
             // An activity context is used so startActivity needs no new-task flag. MainActivity
             // keeps setting up its buttons and stays below the settings screen.
-            startActivity(Intent(appContext, SettingsActivity::class.java))
+            startActivity(Intent(this, SettingsActivity::class.java))
         }
 
         //Buttons auf der MainActivity--------------------------------------------------------------------

@@ -48,7 +48,7 @@ class SettingsActivity : AppCompatActivity() {
         var metrik_id = appSharedPreference.getValueInt("metrik_id")
         // Read after the first-run block, so a fresh install gets the stage 2 saved above, shown
         // as 200 mm.
-        var brennweite_value = appSharedPreference.getValueInt("brennweite_value")
+        val brennweite_value = appSharedPreference.getValueInt("brennweite_value")
         var brennweite_int = 0
 
         findViewById<Spinner>(R.id.spinnerSettingsActivityKameras).setSelection(kamera_id)
